@@ -1,0 +1,7 @@
+package ru.renlalia.clan;
+
+public enum ClanStanding
+{
+    WAR,
+    ALLY;
+}

@@ -1,0 +1,8 @@
+package ru.renlalia.clan;
+
+public enum RequestType
+{
+    INVITE,
+    WAR,
+    ALLY;
+}

@@ -141,7 +141,7 @@ String args[]) {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"[&6Lava Clan&f] &cИгрок не в сети."));
 				return true;
 			}
-			if(!Main.getWG().canBuild(user, user.getLocation())){
+			if(!Main.getWG().canBuild(user, Bukkit.getPlayer(args[1]).getLocation())){
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"[&6Lava Clan&f] &cВы не можете телепортироваться в данную территорию."));
 				return true;
 			}

@@ -216,7 +216,9 @@ class LavaClanTest
     void tpAndFlyNeedLevelTwoAndGodLevelThree() throws Exception {
         assertLines(run(clan("Lava", "Alice", "Bob"), "Alice /clan fly", "Alice /clan tp Bob"), "[Alice] [Lava Clan] Необходимо 2 уровень клана.");
         sql("UPDATE clans SET level = 2");
-        assertLines(run("join Alice", "join Bob", "tp Bob world 5 65 5", "Alice /clan tp Bob", "Alice /clan fly", "Alice /clan fly", "Alice /clan god"),
+        assertLines(run("join Alice", "join Bob", "region world 20 20 30 30", "tp Bob world 25 65 25", "Alice /clan tp Bob",
+                "tp Bob world 5 65 5", "Alice /clan tp Bob", "Alice /clan fly", "Alice /clan fly", "Alice /clan god"),
+                "[Alice] [Lava Clan] Вы не можете телепортироваться в данную территорию.",
                 "[console] Alice teleported to world 5.0 65.0 5.0",
                 "[Alice] [Lava Clan] Вы телепортированы к игроку Bob.",
                 "[Alice] [Lava Clan] Полёт включен.",

@@ -50,7 +50,6 @@ public class Main extends JavaPlugin
                     saveTime(clan.getName(), 1);
                 }
             }
-            return;
         }, 0L, 600L);
         Bukkit.getScheduler().runTaskTimer(this, () -> {
             // Requests older than 30 seconds are denied
@@ -83,7 +82,7 @@ public class Main extends JavaPlugin
             }
         }, 0L, 20L);
         Bukkit.getPluginManager().registerEvents(new EventListener(), this);
-        Logger.info(String.valueOf("\u041f\u043b\u0430\u0433\u0438\u043d \u0432\u043a\u043b\u044e\u0447\u0435\u043d. (") + ChatColor.YELLOW + (System.currentTimeMillis() - time) + " ms" + ChatColor.GREEN + ")");
+        Logger.info("Плагин включен. (" + ChatColor.YELLOW + (System.currentTimeMillis() - time) + " ms" + ChatColor.GREEN + ")");
     }
     
     public Long getTime(final String playerName) {
@@ -114,6 +113,6 @@ public class Main extends JavaPlugin
         Main.plugin = null;
         MySQL.getClans();
         MySQL.disconnect();
-        Logger.info("\u041f\u043b\u0430\u0433\u0438\u043d \u0432\u044b\u043a\u043b\u044e\u0447\u0435\u043d.");
+        Logger.info("Плагин выключен.");
     }
 }

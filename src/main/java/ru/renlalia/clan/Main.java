@@ -19,10 +19,10 @@ public class Main extends JavaPlugin
     public static FileConfiguration config;
     public static Main plugin;
     public static Essentials ess;
-    public ConcurrentHashMap<String, Long> timePlayer;
+    public ConcurrentHashMap<String, Long> timeClan;
     
     public Main() {
-        this.timePlayer = new ConcurrentHashMap<>();
+        this.timeClan = new ConcurrentHashMap<>();
     }
     
     public static WorldGuardPlugin getWG() {
@@ -85,27 +85,27 @@ public class Main extends JavaPlugin
         Logger.info("Плагин включен. (" + ChatColor.YELLOW + (System.currentTimeMillis() - time) + " ms" + ChatColor.GREEN + ")");
     }
     
-    public Long getTime(final String playerName) {
+    public Long getTime(final String clanName) {
         final Long now = System.currentTimeMillis() / 60000L;
         Long was = 0L;
-        if (this.timePlayer.containsKey(playerName)) {
-            was = this.timePlayer.get(playerName);
+        if (this.timeClan.containsKey(clanName)) {
+            was = this.timeClan.get(clanName);
         }
         return getConfig().getInt("settings.online") - (now - was);
     }
     
-    public String saveTime(final String playerName, final int action) {
+    public String saveTime(final String clanName, final int action) {
         final Long now = System.currentTimeMillis() / 60000L;
-        if (this.timePlayer.containsKey(playerName) && action != 2) {
-            this.timePlayer.remove(playerName);
+        if (this.timeClan.containsKey(clanName) && action != 2) {
+            this.timeClan.remove(clanName);
         }
         if (action == 1) {
-            this.timePlayer.put(playerName, now);
+            this.timeClan.put(clanName, now);
         }
         if (action == 0) {
-            this.timePlayer.remove(playerName, now);
+            this.timeClan.remove(clanName, now);
         }
-        return playerName;
+        return clanName;
     }
     
     public void onDisable() {

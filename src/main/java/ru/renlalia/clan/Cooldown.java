@@ -7,7 +7,7 @@ public class Cooldown
     private String player;
     private long cooldown;
     private String key;
-    public static HashMap<String, Cooldown> cooldowns;
+    public static HashMap<String, Cooldown> cooldowns = new HashMap<String, Cooldown>();
     
     public Cooldown(final String player, final long cooldown, final String key) {
         this.player = player;
@@ -28,25 +28,20 @@ public class Cooldown
     }
     
     public static void setCooldown(final String player, final long cooldown, final String title) {
-        Cooldown.cooldowns.put(String.valueOf(String.valueOf(player)) + title, new Cooldown(player, System.currentTimeMillis() + cooldown, title));
+        Cooldown.cooldowns.put(player + title, new Cooldown(player, System.currentTimeMillis() + cooldown, title));
     }
     
     public static boolean hasCooldown(final String player, final String title) {
-        if (Cooldown.cooldowns.get(String.valueOf(String.valueOf(player)) + title) == null) {
+        if (Cooldown.cooldowns.get(player + title) == null) {
             return false;
         }
-        if (Cooldown.cooldowns.get(String.valueOf(String.valueOf(player)) + title).getCooldown() > System.currentTimeMillis()) {
+        if (Cooldown.cooldowns.get(player + title).getCooldown() > System.currentTimeMillis()) {
             return true;
         }
         return false;
     }
     
     public static long getCooldown(final String player, final String title) {
-        final long result = (Cooldown.cooldowns.get(String.valueOf(String.valueOf(player)) + title).getCooldown() - System.currentTimeMillis()) / 1000L;
-        return result;
-    }
-    
-    static {
-        Cooldown.cooldowns = new HashMap<String, Cooldown>();
+        return (Cooldown.cooldowns.get(player + title).getCooldown() - System.currentTimeMillis()) / 1000L;
     }
 }

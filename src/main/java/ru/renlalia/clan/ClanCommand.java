@@ -116,7 +116,6 @@ String args[]) {
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"[&6Lava Clan&f] &3Вы успешно удалили клан."));
 			return true;
 		} else if(args[0].equalsIgnoreCase("tp")){
-			Player player = (Player)sender;
 			if(args.length==1){
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"[&6Lava Clan&f] &cФормат /clan tp <player>"));
 				return true;
@@ -713,18 +712,18 @@ String args[]) {
 				return true;
 			}
 		} else if(args[0].equalsIgnoreCase("accept")){
-			if(Request.get((Player)sender)==null){
+			if(Request.get(user)==null){
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"[&6Lava Clan&f] &cУ вас нет запроса."));
 				return true;
 			}
-			Request.accept(Request.get((Player)sender));
+			Request.accept(Request.get(user));
 			return true;
 		} else if(args[0].equalsIgnoreCase("deny")){
-			if(Request.get((Player)sender)==null){
+			if(Request.get(user)==null){
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&',"[&6Lava Clan&f] &cВам не прислано приглашений."));
 				return true;
 			}
-			Request.deny(Request.get((Player)sender));
+			Request.deny(Request.get(user));
 			return true;
 		}
 		sender.sendMessage("/clan help");

@@ -62,22 +62,6 @@ public class Main extends JavaPlugin
             final Iterator<Request> il = toDelete.iterator();
             while (il.hasNext()) {
                 final Request r = il.next();
-                final Player sender = Bukkit.getPlayerExact(r.getSender());
-                Clan clan = null;
-                switch (r.getType()) {
-                    case INVITE: {
-                        clan = (Clan)r.getData()[0];
-                        break;
-                    }
-                    case WAR: {
-                        clan = (Clan)r.getData()[1];
-                        break;
-                    }
-                    case ALLY: {
-                        clan = (Clan)r.getData()[1];
-                        break;
-                    }
-                }
                 Request.deny(r);
             }
         }, 0L, 20L);
